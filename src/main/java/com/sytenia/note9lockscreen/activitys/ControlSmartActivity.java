@@ -93,6 +93,7 @@ public class ControlSmartActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
 
         // Must exist before startUp, because every launcher calls startWatch on it.
         mHomeWatcherClass = new HomeWatchClass(this);

@@ -1,0 +1,17 @@
+package com.sytenia.note9lockscreen.customview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView drawn in the bold SF UI text font from assets/fonts.
+ */
+public class SFUIBoldTextView extends TextView {
+
+    public SFUIBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/SF-UI-Text-Bold.otf"));
+    }
+}
