@@ -1,23 +1,32 @@
 package com.sytenia.note9lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sytenia.note9lockscreen.activitys.ControlLockMainActivity;
+import com.sytenia.note9lockscreen.activitys.ControlSmartActivity;
 import com.sytenia.note9lockscreen.layouts.LockScreenLayout;
 import com.sytenia.note9lockscreen.services.GeneralService;
+import com.sytenia.note9lockscreen.services.LockScreenService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
@@ -31,6 +40,27 @@ public class LockScreenTest {
         Intent intent = shadowOf(activity).getNextStartedService();
         assertEquals(GeneralService.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(GeneralService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** The service object outlives a test in Robolectric's shared class loader; a new process starts without it. */
+    @After
+    public void forgetTheService() {
+        GeneralService.showLockscreenService = null;
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static View previewWithTheKeypadUp() {
+        PasswordTest.savePin();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.lnlPreview).performClick();
+        startRequestedService(activity);
+        LockScreenLayout lock = LockScreenLayout.getInstance();
+        swipe(lock, 900, 100);
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.rltKeypad).getVisibility());
+        return lock;
     }
 
     static void swipe(View view, float fromY, float toY) {
@@ -56,5 +86,93 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, root.getVisibility());
         service.onDestroy();
+    }
+
+    @Test
+    public void enablingTheLockThenTurningTheScreenOffShowsItAndOnlyTheRightPatternOpensIt() {
+        PasswordTest.savePattern();
+        PasswordTest.prefs().edit().putBoolean("enable_lock", false).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.lnlSetLockscreen).performClick();
+        assertTrue(PasswordTest.prefs().getBoolean("enable_lock", false));
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        while (shadowOf(activity).getNextStartedService() != null) ;
+        Robolectric.buildService(LockScreenService.class, started).create();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(1);
+        startRequestedService(activity);
+        Intent control = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ControlLockMainActivity.class.getName(), control.getComponent().getClassName());
+        ControlLockMainActivity front = Robolectric.buildActivity(ControlLockMainActivity.class, control).setup().get();
+        LockScreenLayout lock = LockScreenLayout.getInstance();
+        View root = lock.getRootView();
+        assertEquals(View.VISIBLE, root.getVisibility());
+
+        swipe(lock, 900, 100);
+        idle(1);
+        View grid = lock.findViewById(R.id.pattern_lock_view);
+        PasswordTest.draw(grid, 0, 4, 8);
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.tvWrong).getVisibility());
+        idle(2);
+        assertEquals(View.VISIBLE, root.getVisibility());
+
+        PasswordTest.draw(grid, 0, 1, 2, 5);
+        idle(2);
+        assertEquals(View.GONE, root.getVisibility());
+        assertTrue(front.isFinishing());
+    }
+
+    @Test
+    public void theRightPinOpensTheLockAndAWrongOneShakesAndIsRefused() {
+        View lock = previewWithTheKeypadUp();
+        View root = lock.getRootView();
+        int[] keys = {R.id.btn_layout_passcode_number4, R.id.btn_layout_passcode_number3,
+                R.id.btn_layout_passcode_number2, R.id.btn_layout_passcode_number1};
+        for (int key : keys) lock.findViewById(key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The shake (anim_shake) comes with its long vibration.
+        assertEquals(500, shadowOf(lock.getContext().getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(View.VISIBLE, root.getVisibility());
+
+        for (int i = keys.length - 1; i >= 0; i--) lock.findViewById(keys[i]).performClick();
+        idle(2);
+        assertEquals(View.GONE, root.getVisibility());
+    }
+
+    @Test
+    public void cameraShortcutOpensTheCameraOverTheLockAndHomeBringsTheLockBack() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.lnlPreview).performClick();
+        startRequestedService(activity);
+        View root = LockScreenLayout.getInstance().getRootView();
+        root.findViewById(R.id.imgCameraShortcut).performClick();
+        Intent smart = shadowOf(activity).getNextStartedActivity();
+        assertEquals("start_camera_s8", smart.getStringExtra("key_start"));
+
+        ControlSmartActivity control = Robolectric.buildActivity(ControlSmartActivity.class, smart).setup().get();
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", shadowOf(control).getNextStartedActivity().getAction());
+        idle(1);
+        assertEquals(View.GONE, root.getVisibility());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(1);
+        assertEquals(View.VISIBLE, root.getVisibility());
+        assertTrue(control.isFinishing());
+    }
+
+    @Test
+    public void emergencyOnTheKeypadOpensTheEmergencyDialer() {
+        View lock = previewWithTheKeypadUp();
+        lock.findViewById(R.id.txv_layout_passcode_emergency).performClick();
+        Intent smart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("emergency", smart.getStringExtra("key_start"));
+        ControlSmartActivity control = Robolectric.buildActivity(ControlSmartActivity.class, smart).setup().get();
+        assertEquals("com.android.phone.EmergencyDialer.DIAL", shadowOf(control).getNextStartedActivity().getAction());
+        assertFalse(control.isFinishing());
+        control.onFinish();
     }
 }

@@ -67,7 +67,10 @@ public class PasswordTest {
 
     /** Drags a finger over the pattern grid's cells (row * 3 + column) in order. */
     static void draw(Activity activity, int... cells) {
-        View grid = activity.findViewById(R.id.pattern_lock_view);
+        draw(activity.findViewById(R.id.pattern_lock_view), cells);
+    }
+
+    static void draw(View grid, int... cells) {
         float w = grid.getWidth() / 3f, h = grid.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
