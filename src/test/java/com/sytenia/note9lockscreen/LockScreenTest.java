@@ -19,6 +19,7 @@ import com.sytenia.note9lockscreen.activitys.ControlSmartActivity;
 import com.sytenia.note9lockscreen.layouts.LockScreenLayout;
 import com.sytenia.note9lockscreen.services.GeneralService;
 import com.sytenia.note9lockscreen.services.LockScreenService;
+import com.sytenia.note9lockscreen.services.ShowPhotoLockService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -174,5 +175,30 @@ public class LockScreenTest {
         assertEquals("com.android.phone.EmergencyDialer.DIAL", shadowOf(control).getNextStartedActivity().getAction());
         assertFalse(control.isFinishing());
         control.onFinish();
+    }
+
+    /** Nothing in the app starts the photo lock service (see the README); here it is started as Android would. */
+    @Test
+    public void photoLockShowsItsViewAndOnlyTheRightPatternHidesIt() {
+        PasswordTest.savePattern();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperatorName("Carrier");
+        ShowPhotoLockService service = Robolectric.setupService(ShowPhotoLockService.class);
+        View root = service.frame_imageCustom.getRootView();
+        service.visibleLock(true);
+        assertEquals(View.VISIBLE, root.getVisibility());
+
+        swipe(root.findViewById(R.id.sliding_down_toolbar_layout), 450, 50);
+        idle(1);
+        View grid = root.findViewById(R.id.pattern_lock_view);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rltpattern_lock_view).getVisibility());
+        PasswordTest.draw(grid, 0, 4, 8);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvWrong).getVisibility());
+        idle(2);
+        assertEquals(View.VISIBLE, root.getVisibility());
+
+        PasswordTest.draw(grid, 0, 1, 2, 5);
+        idle(2);
+        assertEquals(View.GONE, root.getVisibility());
+        ShowPhotoLockService.showLockscreenService = null;
     }
 }

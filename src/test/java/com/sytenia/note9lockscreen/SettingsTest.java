@@ -21,12 +21,16 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sytenia.note9lockscreen.activitys.SetWallpagerActivity;
+import com.sytenia.note9lockscreen.adapters.ChangeEmojiAdapter;
 import com.sytenia.note9lockscreen.layouts.LockScreenLayout;
 import com.sytenia.note9lockscreen.services.GeneralService;
+import com.sytenia.note9lockscreen.utils.Method;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,5 +156,21 @@ public class SettingsTest {
         assertEquals(1306, shadowOf(main).getLastRequestedPermission().requestCode);
         assertTrue(java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
+    }
+
+    /** Nothing in the app shows this list (see the README); its adapter is bound here as a list would bind it. */
+    @Test
+    public void emojiListShowsEachEmojiAndMarksOnlyTheSelectedOne() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ChangeEmojiAdapter adapter = new ChangeEmojiAdapter(activity, new Method(activity).listEmoji(activity), 2);
+        FrameLayout parent = new FrameLayout(activity);
+        assertEquals(6, adapter.getCount());
+        View row = adapter.getView(2, null, parent);
+        assertTrue(((ImageView) row.findViewById(R.id.imgChangeEmoji)).getDrawable() != null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgEmojiChoice).getVisibility());
+
+        adapter.dataChange(0);
+        assertEquals(View.GONE, adapter.getView(2, row, parent).findViewById(R.id.imgEmojiChoice).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.imgEmojiChoice).getVisibility());
     }
 }
