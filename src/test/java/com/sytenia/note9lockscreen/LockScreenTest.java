@@ -71,6 +71,19 @@ public class LockScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, toY, 0));
     }
 
+    /** A wrong pattern is refused with its label and the lock stays; the saved one ("0125") hides it. */
+    static void onlyTheSavedPatternHides(View root) {
+        View grid = root.findViewById(R.id.pattern_lock_view);
+        PasswordTest.draw(grid, 0, 4, 8);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvWrong).getVisibility());
+        idle(2);
+        assertEquals(View.VISIBLE, root.getVisibility());
+
+        PasswordTest.draw(grid, 0, 1, 2, 5);
+        idle(2);
+        assertEquals(View.GONE, root.getVisibility());
+    }
+
     @Test
     public void previewShowsTheLockAndASwipeUpWithNoPasswordHidesIt() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -114,15 +127,7 @@ public class LockScreenTest {
 
         swipe(lock, 900, 100);
         idle(1);
-        View grid = lock.findViewById(R.id.pattern_lock_view);
-        PasswordTest.draw(grid, 0, 4, 8);
-        assertEquals(View.VISIBLE, lock.findViewById(R.id.tvWrong).getVisibility());
-        idle(2);
-        assertEquals(View.VISIBLE, root.getVisibility());
-
-        PasswordTest.draw(grid, 0, 1, 2, 5);
-        idle(2);
-        assertEquals(View.GONE, root.getVisibility());
+        onlyTheSavedPatternHides(root);
         assertTrue(front.isFinishing());
     }
 
@@ -189,16 +194,8 @@ public class LockScreenTest {
 
         swipe(root.findViewById(R.id.sliding_down_toolbar_layout), 450, 50);
         idle(1);
-        View grid = root.findViewById(R.id.pattern_lock_view);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rltpattern_lock_view).getVisibility());
-        PasswordTest.draw(grid, 0, 4, 8);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.tvWrong).getVisibility());
-        idle(2);
-        assertEquals(View.VISIBLE, root.getVisibility());
-
-        PasswordTest.draw(grid, 0, 1, 2, 5);
-        idle(2);
-        assertEquals(View.GONE, root.getVisibility());
+        onlyTheSavedPatternHides(root);
         ShowPhotoLockService.showLockscreenService = null;
     }
 }
