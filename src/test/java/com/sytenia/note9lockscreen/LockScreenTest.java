@@ -36,17 +36,22 @@ public class LockScreenTest {
 
     /** Starts the service MainActivity asked for, as Android would. */
     static GeneralService startRequestedService(MainActivity activity) {
-        // A phone reports its SIM operator name ("" with no SIM); Robolectric's starts as null.
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperatorName("Carrier");
+        insertSim();
         Intent intent = shadowOf(activity).getNextStartedService();
         assertEquals(GeneralService.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(GeneralService.class, intent).create().startCommand(0, 1).get();
     }
 
-    /** The service object outlives a test in Robolectric's shared class loader; a new process starts without it. */
+    /** A phone reports its SIM operator name ("" with no SIM); Robolectric's starts as null. */
+    static void insertSim() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperatorName("Carrier");
+    }
+
+    /** The service objects outlive a test in Robolectric's shared class loader; a new process starts without them. */
     @After
     public void forgetTheService() {
         GeneralService.showLockscreenService = null;
+        ShowPhotoLockService.showLockscreenService = null;
     }
 
     static void idle(int seconds) {
@@ -186,7 +191,7 @@ public class LockScreenTest {
     @Test
     public void photoLockShowsItsViewAndOnlyTheRightPatternHidesIt() {
         PasswordTest.savePattern();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperatorName("Carrier");
+        insertSim();
         ShowPhotoLockService service = Robolectric.setupService(ShowPhotoLockService.class);
         View root = service.frame_imageCustom.getRootView();
         service.visibleLock(true);
@@ -196,6 +201,5 @@ public class LockScreenTest {
         idle(1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rltpattern_lock_view).getVisibility());
         onlyTheSavedPatternHides(root);
-        ShowPhotoLockService.showLockscreenService = null;
     }
 }

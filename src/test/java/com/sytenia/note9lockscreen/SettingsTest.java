@@ -3,6 +3,7 @@ package com.sytenia.note9lockscreen;
 import static com.sytenia.note9lockscreen.PasswordTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,7 +167,7 @@ public class SettingsTest {
         FrameLayout parent = new FrameLayout(activity);
         assertEquals(6, adapter.getCount());
         View row = adapter.getView(2, null, parent);
-        assertTrue(((ImageView) row.findViewById(R.id.imgChangeEmoji)).getDrawable() != null);
+        assertNotNull(((ImageView) row.findViewById(R.id.imgChangeEmoji)).getDrawable());
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgEmojiChoice).getVisibility());
 
         adapter.dataChange(0);
