@@ -23,7 +23,7 @@ public class PatternLockView extends View {
     private final List<Dot> pattern = new ArrayList<>();
     private final List<PatternLockViewListener> listeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int normalColor = Color.WHITE;
+    private int normalColor = Color.GRAY;
     private int wrongStateColor = Color.RED;
     private boolean wrong;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -173,6 +174,16 @@ public class LockScreenTest {
         idle(1);
         assertEquals(View.VISIBLE, root.getVisibility());
         assertTrue(control.isFinishing());
+    }
+
+    @Test
+    public void theCameraShortcutLeavesTheKeypadsClearKeyUncovered() {
+        View lock = previewWithTheKeypadUp();
+        idle(1);
+        Rect clear = new Rect(), camera = new Rect();
+        assertTrue(lock.findViewById(R.id.txv_layout_passcode_clear).getGlobalVisibleRect(clear));
+        assertTrue(lock.findViewById(R.id.imgCameraShortcut).getGlobalVisibleRect(camera));
+        assertFalse(Rect.intersects(clear, camera));
     }
 
     @Test
