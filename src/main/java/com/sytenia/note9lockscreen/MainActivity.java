@@ -579,6 +579,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each toggle flips the stored boolean and the switch image together. The sound plays only
      * when it is being turned on, and only if the MediaPlayer was created.
@@ -816,12 +824,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
 
-                // Empty or blank input keeps the stored value. Non-digit input makes
-                // Integer.parseInt throw NumberFormatException, and a number beyond the int range
-                // throws the same way.
+                // Empty or blank input keeps the stored value, and so does input that is not a
+                // number in the int range.
                 if (!edtTimeLock.getText().toString().trim().equalsIgnoreCase("")) {
-                    method.SaveInt(Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
-                    tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat(" s"));
+                    try {
+                        method.SaveInt(Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
+                        tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat(" s"));
+                    } catch (NumberFormatException e) {
+                        tv_timeLock.setText(String.valueOf(sharedPreferences.getInt("time_lock", 0)).concat(" s"));
+                    }
                 } else {
                     tv_timeLock.setText(String.valueOf(sharedPreferences.getInt("time_lock", 0)).concat(" s"));
                 }

@@ -3,6 +3,8 @@ package com.sytenia.note9lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +13,12 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sytenia.note9lockscreen.activitys.ControlLockMainActivity;
 import com.sytenia.note9lockscreen.activitys.ControlSmartActivity;
@@ -28,9 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -45,7 +55,20 @@ public class LockScreenTest {
 
     /** A phone reports its SIM operator name ("" with no SIM); Robolectric's starts as null. */
     static void insertSim() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperatorName("Carrier");
+        shadowOf(telephony()).setSimOperatorName("Carrier");
+    }
+
+    static TelephonyManager telephony() {
+        return RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+    }
+
+    /** The overlay keeps its window flags and uses the window type apps may add since Android 8. */
+    static void assertOverlayWindow(View root) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+        int kept = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        assertEquals(kept, params.flags & kept);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
     }
 
     /** The service objects outlive a test in Robolectric's shared class loader; a new process starts without them. */
@@ -53,6 +76,8 @@ public class LockScreenTest {
     public void forgetTheService() {
         GeneralService.showLockscreenService = null;
         ShowPhotoLockService.showLockscreenService = null;
+        LockScreenService.mLockScreenService = null;
+        TimeZone.setDefault(null);
     }
 
     static void idle(int seconds) {
@@ -92,6 +117,8 @@ public class LockScreenTest {
 
     @Test
     public void previewShowsTheLockAndASwipeUpWithNoPasswordHidesIt() {
+        // Half past midnight here: the 24-hour clock reads 00, not 24.
+        TimeZone.setDefault(new SimpleTimeZone((int) (1_800_000 - System.currentTimeMillis() % 86_400_000), "00:30"));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.lnlPreview).performClick();
         GeneralService service = startRequestedService(activity);
@@ -101,6 +128,9 @@ public class LockScreenTest {
         assertNotNull(lock);
         View root = lock.getRootView();
         assertEquals(View.VISIBLE, root.getVisibility());
+        assertOverlayWindow(root);
+        idle(1);
+        assertEquals("00", ((TextView) lock.findViewById(R.id.txv_layout_unlock_hour)).getText().toString());
 
         swipe(lock, 900, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -120,9 +150,15 @@ public class LockScreenTest {
         assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
         while (shadowOf(activity).getNextStartedService() != null) ;
         Robolectric.buildService(LockScreenService.class, started).create();
+        assertNotNull(LockScreenService.getInstance());
 
+        // The screen receiver keeps one call-state listener, however many broadcasts come.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(1);
+        PhoneStateListener calls = shadowOf(telephony()).getListener();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(1);
+        assertSame(calls, shadowOf(telephony()).getListener());
         startRequestedService(activity);
         Intent control = shadowOf(activity).getNextStartedActivity();
         assertEquals(ControlLockMainActivity.class.getName(), control.getComponent().getClassName());
@@ -193,9 +229,47 @@ public class LockScreenTest {
         Intent smart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("emergency", smart.getStringExtra("key_start"));
         ControlSmartActivity control = Robolectric.buildActivity(ControlSmartActivity.class, smart).setup().get();
+        assertSame(control, ControlSmartActivity.getInstance());
         assertEquals("com.android.phone.EmergencyDialer.DIAL", shadowOf(control).getNextStartedActivity().getAction());
         assertFalse(control.isFinishing());
         control.onFinish();
+    }
+
+    static Intent smartOverThePreview(String key) {
+        if (GeneralService.getInstance() == null) {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            activity.findViewById(R.id.lnlPreview).performClick();
+            startRequestedService(activity);
+            while (shadowOf(activity).getNextStartedActivity() != null) ;
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), ControlSmartActivity.class).putExtra("key_start", key);
+    }
+
+    /** Nothing in the app asks for these two keys (see the README); they are started as Android would. */
+    @Test
+    public void flightModeAndMusicOpenOnceInThisTaskSoTheirResultWaits() {
+        for (String key : new String[]{"filghtmode", "music"}) {
+            ControlSmartActivity control = Robolectric.buildActivity(ControlSmartActivity.class, smartOverThePreview(key)).setup().get();
+            Intent opened = shadowOf(control).getNextStartedActivityForResult().intent;
+            assertEquals(0, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            int starts = 0;
+            while (shadowOf(control).getNextStartedActivity() != null) starts++;
+            assertEquals(1, starts);
+            control.onFinish();
+        }
+    }
+
+    @Test
+    public void aScreenThatCannotBeOpenedLeavesTheLockUpAndCloses() {
+        for (String key : new String[]{"emergency", "3g", "calculator"}) {
+            Intent smart = smartOverThePreview(key);
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            ControlSmartActivity control = Robolectric.buildActivity(ControlSmartActivity.class, smart).setup().get();
+            idle(1);
+            assertEquals(key, View.VISIBLE, LockScreenLayout.getInstance().getRootView().getVisibility());
+            assertTrue(key, control.isFinishing());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
     }
 
     /** Nothing in the app starts the photo lock service (see the README); here it is started as Android would. */
@@ -207,6 +281,11 @@ public class LockScreenTest {
         View root = service.frame_imageCustom.getRootView();
         service.visibleLock(true);
         assertEquals(View.VISIBLE, root.getVisibility());
+        assertOverlayWindow(root);
+        // A GSM signal of -101 dBm (ASU 6) shows two bars.
+        shadowOf(telephony()).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-101).build())).build());
+        assertEquals(R.drawable.wave_2, MainActivityTest.drawableOf(root.findViewById(R.id.wave)));
 
         swipe(root.findViewById(R.id.sliding_down_toolbar_layout), 450, 50);
         idle(1);

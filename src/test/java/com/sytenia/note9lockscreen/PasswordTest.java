@@ -13,11 +13,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytenia.note9lockscreen.activitys.ChangesPassActivity;
 import com.sytenia.note9lockscreen.activitys.CheckKeyPadActivity;
 import com.sytenia.note9lockscreen.activitys.CheckPasscodeActivity;
+import com.sytenia.note9lockscreen.activitys.SetKeyPadActivity;
 import com.sytenia.note9lockscreen.activitys.SetKeyPadSettingActivity;
 import com.sytenia.note9lockscreen.activitys.SetKeypadForS8;
 import com.sytenia.note9lockscreen.customview.ANumber;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
@@ -125,6 +128,30 @@ public class PasswordTest {
         assertFalse(prefs().getBoolean("enable_keypad", true));
     }
 
+    static void pickOption(Activity set, int option) {
+        set.findViewById(R.id.tvPasscodeOptions).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
+    /** SetKeyPadActivity is started by nothing in the app (see the README); here it is started as Android would. */
+    @Test
+    public void anAlphanumericCodeTypedInTheFieldIsTheOneToConfirm() {
+        prefs().edit().putBoolean("enable_lock", true).putBoolean("enable_keypad", true).commit();
+        SetKeyPadSettingActivity set = next(mainClicking(R.id.rltSetPin), SetKeyPadSettingActivity.class);
+        pickOption(set, R.id.tv4DigitNumeric);
+        pickOption(set, R.id.tvCustomAlpha);
+        assertEquals(View.VISIBLE, set.findViewById(R.id.tvDone).getVisibility());
+        ((EditText) set.findViewById(R.id.edtPass)).setText("ab12");
+        set.findViewById(R.id.tvDone).performClick();
+        assertEquals("ab12", shadowOf(set).peekNextStartedActivity().getStringExtra("pass_code"));
+
+        SetKeyPadActivity other = Robolectric.setupActivity(SetKeyPadActivity.class);
+        pickOption(other, R.id.tvCustomAlpha);
+        ((EditText) other.findViewById(R.id.edtPass)).setText("cd34");
+        other.findViewById(R.id.tvDone).performClick();
+        assertEquals("cd34", shadowOf(other).getNextStartedActivity().getStringExtra("pass_code"));
+    }
+
     static void savePattern() {
         prefs().edit().putBoolean("enable_lock", true).putBoolean("enable_pass", true).putBoolean("pattern_lock", true)
                 .putBoolean("enable_keypad", false).putString("pass_save", "0125").commit();
@@ -164,6 +191,11 @@ public class PasswordTest {
         assertFalse(prefs().getBoolean("enable_pass", true));
         assertEquals("com.sytenia.note9lockscreen.services.LockScreenService",
                 shadowOf(check).getNextStoppedService().getComponent().getClassName());
+
+        savePin();
+        prefs().edit().putString("pass_save", "123456").putString("type_pass_save", "digit_6").commit();
+        type(Robolectric.buildActivity(CheckKeyPadActivity.class, new Intent().putExtra("enable_lock", true)).setup().get(), "123456");
+        assertFalse(prefs().getBoolean("enable_lock", true));
     }
 
     @Test

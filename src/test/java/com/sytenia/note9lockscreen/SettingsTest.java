@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -66,8 +67,10 @@ public class SettingsTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         enter(dialogAfterClicking(main, R.id.rltTimeLock), R.id.edtTimeLock, "7", R.id.tv_OkTimelock);
         assertEquals(7, prefs().getInt("time_lock", 0));
-        enter(dialogAfterClicking(main, R.id.rltTimeLock), R.id.edtTimeLock, " ", R.id.tv_OkTimelock);
-        assertEquals(7, prefs().getInt("time_lock", 0));
+        for (String kept : new String[]{" ", "7s", "99999999999"}) {
+            enter(dialogAfterClicking(main, R.id.rltTimeLock), R.id.edtTimeLock, kept, R.id.tv_OkTimelock);
+            assertEquals(7, prefs().getInt("time_lock", 0));
+        }
         assertEquals("7 s", ((TextView) main.findViewById(R.id.tv_timeLock)).getText().toString());
     }
 
@@ -107,6 +110,11 @@ public class SettingsTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Pictures/sea.png")));
         assertEquals("/sdcard/Pictures/sea.png", prefs().getString("path_wallpaper", ""));
         assertEquals("0", prefs().getString("id_wallpaper", ""));
+
+        Uri noRow = Uri.parse("content://media/external/images/media/5");
+        shadowOf(main.getContentResolver()).setCursor(noRow, new RoboCursor());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noRow));
+        assertEquals(noRow.getPath(), prefs().getString("path_wallpaper", ""));
     }
 
     @Test

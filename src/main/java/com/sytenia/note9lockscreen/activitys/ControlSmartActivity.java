@@ -1,7 +1,8 @@
 /*
  * Opens one system screen or app on top of the lock screen, picked by the "key_start" extra, or
- * sets up the camera torch. Each launcher first gets the GeneralService singleton, passes false to
- * visibleLockNormal, starts the home-key watcher and then starts the target for a result. When the
+ * sets up the camera torch. Each launcher first gets the GeneralService singleton, starts the
+ * target for a result, then passes false to visibleLockNormal and starts the home-key watcher; a
+ * target that cannot be started finishes this activity with the lock left up. When the
  * target returns, onActivityResult passes true back to the service and stops the watcher. For
  * every code except 12 it also finishes this activity. A home press or long press does the same
  * restore-and-finish. The flash helpers share a static Camera and Parameters, which getCamera must
@@ -240,15 +241,16 @@ public class ControlSmartActivity extends Activity{
         GeneralService lock = GeneralService.getInstance();
         if (lock != null) {
             try {
-                lock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent iAlarm = new Intent(AlarmClock.ACTION_SET_ALARM);
                 // SINGLE_TOP reuses the target activity if it is already at the top of the stack
                 // instead of stacking a new copy.
                 iAlarm.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(iAlarm, ALARMMANAGER_ACTIVITY_REQUEST_CODE);
+                lock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (Exception e) {
                 Log.e("", "", e);
+                onFinish();
             }
         }
     }
@@ -257,13 +259,14 @@ public class ControlSmartActivity extends Activity{
         GeneralService lock = GeneralService.getInstance();
         if (lock != null) {
             try {
-                lock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent intentAirplaneMode = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 intentAirplaneMode.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intentAirplaneMode, AIRPLANE_MODE_ACTIVITY_REQUEST_CODE);
+                lock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (Exception e) {
                 Log.e("", "", e);
+                onFinish();
             }
         }
     }
@@ -273,8 +276,6 @@ public class ControlSmartActivity extends Activity{
         GeneralService lock = GeneralService.getInstance();
         if (lock != null) {
             try {
-                lock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 // An ACTION_MAIN intent aimed at the explicit data-usage component, so no intent
                 // resolution takes place.
                 Intent intent = new Intent(Intent.ACTION_MAIN,null);
@@ -282,6 +283,8 @@ public class ControlSmartActivity extends Activity{
                 intent.setComponent(cn);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent,G3_MODE_ACTIVITY_REQUEST_CODE);
+                lock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
 
             }
             catch (ActivityNotFoundException e)
@@ -289,6 +292,7 @@ public class ControlSmartActivity extends Activity{
                 // Only ActivityNotFoundException is caught here, so any other exception raised in
                 // the try block propagates to the caller.
                 Log.v("fff", "Data settings usage Activity is not present");
+                onFinish();
             }
         }
     }
@@ -299,14 +303,18 @@ public class ControlSmartActivity extends Activity{
     public void buildEmergencyDialer() {
         GeneralService lock = GeneralService.getInstance();
 
-        // No try/catch here, so an exception from the launch reaches startUp and onCreate.
         if (lock != null) {
-            lock.visibleLockNormal(false);
-            mHomeWatcherClass.startWatch();
-            Intent localIntent = new Intent("com.android.phone.EmergencyDialer.DIAL");
-            // Code 12 lands in the first branch of onActivityResult, which restores the lock
-            // without finishing.
-            startActivityForResult(localIntent, 12);
+            try {
+                Intent localIntent = new Intent("com.android.phone.EmergencyDialer.DIAL");
+                // Code 12 lands in the first branch of onActivityResult, which restores the lock
+                // without finishing.
+                startActivityForResult(localIntent, 12);
+                lock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
+            } catch (Exception e) {
+                Log.e("", "", e);
+                onFinish();
+            }
         }
     }
 
@@ -317,13 +325,14 @@ public class ControlSmartActivity extends Activity{
         GeneralService lock = GeneralService.getInstance();
         if (lock != null) {
             try {
-                lock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent camera = new Intent("android.media.action.STILL_IMAGE_CAMERA");
                 camera.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(camera, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+                lock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (Exception e) {
                 Log.e("thunt", "Exception:", e);
+                onFinish();
             }
         }
     }
@@ -335,16 +344,16 @@ public class ControlSmartActivity extends Activity{
         GeneralService lock = GeneralService.getInstance();
         if (lock != null) {
             try {
+                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                // Started once, in this task, so its result comes back when it closes.
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
                 lock.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                // FLAG_ACTIVITY_NEW_TASK starts the settings screen in a separate task.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                startActivityForResult(intent, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
 
             } catch (Exception e) {
                 Log.e("", "", e);
+                onFinish();
             }
         }
     }
@@ -356,16 +365,16 @@ public class ControlSmartActivity extends Activity{
         GeneralService lock = GeneralService.getInstance();
         if (lock != null) {
             try {
-                lock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 Intent intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 // Same flag and launch sequence as the flight-mode launcher, aimed at the music
                 // player action.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
+                lock.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
             } catch (Exception e) {
                 Log.e("", "", e);
+                onFinish();
             }
         }
     }
@@ -377,13 +386,10 @@ public class ControlSmartActivity extends Activity{
         GeneralService lock = GeneralService.getInstance();
         if (lock != null) {
             try {
-                lock.visibleLockNormal(false);
-                mHomeWatcherClass.startWatch();
                 // Scans installed packages for the first one whose lowercased name contains
                 // "calcul", in the order PackageManager returns them. For example,
                 // "com.android.calculator2" matches and the loop stops there. If nothing matches,
-                // nothing is launched, although the lock call and startWatch have already
-                // happened.
+                // nothing is launched and this activity finishes with the lock left up.
                 ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
                 PackageManager pm = getPackageManager();
 
@@ -402,14 +408,19 @@ public class ControlSmartActivity extends Activity{
                     String packageName = (String) items.get(0).get("packageName");
                     // getLaunchIntentForPackage returns null for a package with no launcher
                     // activity. setFlags then throws a NullPointerException, which the catch below
-                    // logs.
+                    // logs before finishing.
                     Intent i = pm.getLaunchIntentForPackage(packageName);
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivityForResult(i, CALCULATOR_ACTIVITY_REQUEST_CODE);
+                    lock.visibleLockNormal(false);
+                    mHomeWatcherClass.startWatch();
+                } else {
+                    onFinish();
                 }
 
             } catch (Exception e) {
                 Log.e("", "", e);
+                onFinish();
             }
         }
     }
@@ -449,7 +460,7 @@ public class ControlSmartActivity extends Activity{
         try{
             // If params is null, the exception goes to the catch, which releases the camera and
             // shows the off icon.
-            if (Camera.Parameters.FLASH_MODE_ON.equals(params.getFlashMode())) {
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
                 ibtnApp.setImageResource(R.drawable.ic_flash_on);
             } else {
                 ibtnApp.setImageResource(R.drawable.ic_flash_off);

@@ -37,8 +37,8 @@ public class SetKeyPadActivity extends Activity implements View.OnClickListener{
     private SFUIBoldTextView tvDone;
     private SFUIBoldTextView tvCancel;
     /**
-     * Characters entered with the keypad. It is reset to "" whenever a new form is chosen, and
-     * confirmPass sends this value.
+     * Characters entered with the keypad. It is reset to "" whenever a new form is chosen or the
+     * options are cancelled, and confirmPass sends this value.
      */
     private String mPassCode="";
     /**
@@ -86,10 +86,12 @@ public class SetKeyPadActivity extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvDone:
-                // An empty EditText is rejected with a toast. Otherwise confirmPass runs.
+                // An empty EditText is rejected with a toast. Otherwise its text, typed or mirrored
+                // from the keypad, is the code that confirmPass sends.
                 if(edtPass.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(this, "Input passcode", Toast.LENGTH_SHORT).show();
                 } else {
+                    mPassCode = edtPass.getText().toString();
                     confirmPass();
                 }
                 break;
@@ -139,9 +141,11 @@ public class SetKeyPadActivity extends Activity implements View.OnClickListener{
                 lnlImageDot.setVisibility(View.VISIBLE);
                 passcodeOptionsDialog.dismiss();
                 break;
-            // Closes the dialog and blanks the dots, but leaves mPassCode and typePass unchanged.
+            // Closes the dialog and clears the code with its dots and field; typePass is unchanged.
             case R.id.tvCancelOptions:
                 passcodeOptionsDialog.dismiss();
+                mPassCode="";
+                edtPass.setText("");
                 fill_unfill_Circle(false);
                 break;
             case R.id.tvCancel:

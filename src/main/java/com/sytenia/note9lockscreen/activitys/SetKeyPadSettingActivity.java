@@ -43,7 +43,7 @@ public class SetKeyPadSettingActivity extends Activity implements View.OnClickLi
     private LinearLayout lnlImageDot;
     /**
      * Digits entered so far. It drives the dots and, in numeric mode, the edtPass text, and every
-     * option in the dialog resets it to empty.
+     * option in the dialog, cancel included, resets it to empty.
      */
     private String mPassCode = "";
 
@@ -108,14 +108,17 @@ public class SetKeyPadSettingActivity extends Activity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tvCancelOptions:
                 passcodeOptionsDialog.dismiss();
+                mPassCode = "";
+                edtPass.setText("");
                 fill_unfill_Circle(false);
                 break;
             // Only this mode relabels Done. Keypad presses still append to mPassCode here, but
-            // neither the dots nor edtPass show them.
+            // neither the dots nor edtPass show them; Done sends the text typed in edtPass.
             case R.id.tvCustomAlpha:
                 mPassCode = "";
                 edtPass.setText("");
                 typePass = "alphanumeric";
+                tvDone.setVisibility(View.VISIBLE);
                 tvDone.setText(R.string.next);
                 passcodeOptionsDialog.dismiss();
                 lnlImageDot.setVisibility(View.GONE);
@@ -162,11 +165,12 @@ public class SetKeyPadSettingActivity extends Activity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tvDone:
-                // Checks only edtPass text, which matters for the text-field modes. In the dot
-                // modes Done is invisible.
+                // Checks only edtPass text, which matters for the text-field modes and is the code
+                // passed on. In the dot modes Done is invisible.
                 if (edtPass.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(SetKeyPadSettingActivity.this, "Input passcode", Toast.LENGTH_SHORT).show();
                 } else {
+                    mPassCode = edtPass.getText().toString();
                     confirmPass();
                 }
                 break;

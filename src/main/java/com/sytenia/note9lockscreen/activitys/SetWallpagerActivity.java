@@ -138,6 +138,12 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
     }
 
     @Override
+    protected void onDestroy() {
+        shimmer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Loads the tapped asset straight from the APK assets with Glide into the large preview.
         Glide.with(this).load("file:///android_asset/" + listImage.get(position)).into(imgShow);
@@ -218,7 +224,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
     /**
      * Decodes the path as an asset and applies it with WallpaperManager, showing a toast on
      * success. If that throws, pathWallpaper is decoded as a plain file and applied without a
-     * toast, and a failure there is only logged.
+     * toast, and a failure there is logged and told with a toast.
      */
     private void setWallpaper(String path) {
         WallpaperManager wm = WallpaperManager.getInstance(this);
@@ -231,8 +237,9 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
             Bitmap bm = BitmapFactory.decodeFile(pathWallpaper);
             try {
                 wm.setBitmap(bm);
-            } catch (IOException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
+                Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -286,9 +293,9 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
                 new StringBuilder("0").append(amPmText);
             }
             Date date = new Date();
-            // k is the hour from 1 to 24, so 9 a.m. reads 9:05 and just after midnight reads
-            // 24:05.
-            SimpleDateFormat formatter = new SimpleDateFormat("k:mm", Locale.US);
+            // H is the hour from 0 to 23, so 9 a.m. reads 9:05 and just after midnight reads
+            // 0:05.
+            SimpleDateFormat formatter = new SimpleDateFormat("H:mm", Locale.US);
             time = formatter.format(date);
             SimpleDateFormat formatter2 = new SimpleDateFormat("a", Locale.US);
             amPmString = formatter2.format(date);
@@ -311,7 +318,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
                         @Override
                         public void run() {
                             boolean isLang = Locale.getDefault().getLanguage().equals("vi");
-                            // Splits the k:mm text at the colon and pads each part again, so 9:05
+                            // Splits the H:mm text at the colon and pads each part again, so 9:05
                             // gives 09 and 05.
                             String h = df.format(Integer.parseInt(time.split("\\:")[0]));
                             String m = df.format(Integer.parseInt(time.split("\\:")[1]));

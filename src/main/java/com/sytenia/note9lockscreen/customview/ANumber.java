@@ -51,6 +51,7 @@ public class ANumber extends FrameLayout {
             // index 1 holds the label, index 0 the number
             String txtString = a.getString(1);
             String numberString = a.getString(0);
+            a.recycle();
 
             tv_text.setText(txtString.toUpperCase());
             tv_number.setText(numberString.toUpperCase());

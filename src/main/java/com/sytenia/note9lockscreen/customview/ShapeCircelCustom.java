@@ -46,6 +46,7 @@ public class ShapeCircelCustom extends FrameLayout {
             // index 1 holds the label, index 0 the number
             String txtString = a.getString(1);
             String numberString = a.getString(0);
+            a.recycle();
 
             tv_custom_shape_text.setText(txtString != null ? txtString.toUpperCase() : null);
             tv_custom_shape_number.setText(numberString != null ? numberString.toUpperCase() : null);

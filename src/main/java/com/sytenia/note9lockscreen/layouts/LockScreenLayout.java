@@ -105,6 +105,12 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                 if (sharedPreferences.getBoolean("enable_sound", false)) {
                     MediaPlayer soundPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                     if (soundPlayer != null) {
+                        soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         soundPlayer.start();
                     }
                 }
@@ -265,6 +271,12 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         MediaPlayer soundPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (soundPlayer != null) {
+                            soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             soundPlayer.start();
                         }
                     }
@@ -433,6 +445,13 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         intentFilterTime.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilterTime.addAction(Intent.ACTION_TIME_CHANGED);
         mContext.registerReceiver(updateTime, new IntentFilter(intentFilterTime));
+    }
+
+    // The time receiver goes with the view: closeLayout or the window's removal detaches it.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getContext().unregisterReceiver(updateTime);
     }
 
 
@@ -700,7 +719,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
             } else {
                 dt = new Date();
                 hours = "";
-                sdf = new SimpleDateFormat("k:mm", Locale.US);
+                sdf = new SimpleDateFormat("H:mm", Locale.US);
                 time = sdf.format(dt);
                 amPm = hours;
             }
@@ -726,9 +745,9 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                             // Vietnamese puts the day before the month, e.g. "Mon, 5 Jan" instead
                             // of "Mon, Jan 5".
                             boolean isLang = Locale.getDefault().getLanguage().equals("vi");
-                            // time is "h:mm" or "k:mm", so the hour part may be one digit; the
-                            // "00" format pads it, e.g. "9:05" gives "09" and "05". With "k",
-                            // midnight reads as 24.
+                            // time is "h:mm" or "H:mm", so the hour part may be one digit; the
+                            // "00" format pads it, e.g. "9:05" gives "09" and "05", and midnight
+                            // in 24-hour mode "00".
                             String h = df.format(Integer.parseInt(time.split("\\:")[0]));
                             String m = df.format(Integer.parseInt(time.split("\\:")[1]));
                             txv_layout_unlock_hour.setText(h);

@@ -22,6 +22,7 @@ public class CatchOnOffScreen extends BroadcastReceiver {
     private boolean isCalling;
     private Method method;
     private CountDownTimer countDownTimer;
+    private PhoneStateListener phoneStateListener;
 
     public CatchOnOffScreen() {
     }
@@ -35,11 +36,15 @@ public class CatchOnOffScreen extends BroadcastReceiver {
             method = new Method(context);
             SharedPreferences myPrefs = context.getSharedPreferences("pre_CircleLockscreen", Context.MODE_PRIVATE);
             if (myPrefs.getBoolean("enable_lock", false)) {
-                // A new call listener is registered on each broadcast, so isCalling reflects only
-                // this instance's listener and starts false.
-                PhoneStateListener phoneStateListener = new MyPhoneStateCallingListener();
+                // One call listener is registered by this receiver and kept for later broadcasts.
+                // Its first callback comes only after this broadcast, so the call state of this
+                // moment is read directly.
                 TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                if (phoneStateListener == null) {
+                    phoneStateListener = new MyPhoneStateCallingListener();
+                    telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                }
+                isCalling = telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE;
 
                 // An intent with a null action throws here.
                 if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {

@@ -77,6 +77,7 @@ public class GeneralService extends Service {
     public static VerticalViewPager vpg_layout_lockscreen_bettery;
 
     private MyPhoneStateListener MyListener;
+    private MyPhoneStateCallingListener myPhoneStateCallingListener;
     private Bitmap mBitmap;
     private LockScreenViewPagerAdapter LockScreenAdapter;
     private Method otherMethods;
@@ -145,13 +146,11 @@ public class GeneralService extends Service {
             img_charging.setVisibility(View.VISIBLE);
             img_batter.setImageResource(R.drawable.ic_battery_full);
         }
-        MyPhoneStateCallingListener myPhoneStateCallingListener = new MyPhoneStateCallingListener();
+        myPhoneStateCallingListener = new MyPhoneStateCallingListener();
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Service.TELEPHONY_SERVICE);
         telephonyManager.listen(myPhoneStateCallingListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
-        // This registers and then at once unregisters the signal listener, so
-        // onSignalStrengthsChanged gets at most whatever is delivered before LISTEN_NONE takes
-        // effect.
+        // The signal listener stays registered until onDestroy.
         getSignalStrengths();
     }
 
@@ -176,9 +175,12 @@ public class GeneralService extends Service {
         this.mParams.format = -2;
         this.mParams.type = 2010;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // On Lollipop and later this assignment replaces the flags set above instead of adding
-            // to them.
-            this.mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            // On Lollipop and later this flag is added to those set above.
+            this.mParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Since Android 8 an app may add an overlay window only with this type.
+            this.mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         if (this.mWindowManager == null) {
             this.mWindowManager = (WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -288,10 +290,19 @@ public class GeneralService extends Service {
     }
 
     /**
-     * Removes the overlay window. The receivers registered in onCreate stay registered here.
+     * Removes the overlay window and unregisters the receivers and phone listeners of onCreate.
      */
     public void onDestroy() {
         mWindowManager.removeView(this.viewLock);
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(ChargingOnReceiver);
+        unregisterReceiver(ChargingOffReceiver);
+        unregisterReceiver(StrengthWifi);
+        unregisterReceiver(ActionAirPlane);
+        unregisterReceiver(mReceiverBlutooth);
+        unregisterReceiver(homeKeyClicked);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        Tel.listen(myPhoneStateCallingListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -326,8 +337,6 @@ public class GeneralService extends Service {
         Tel = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
 
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
 
     }
 
@@ -374,8 +383,8 @@ public class GeneralService extends Service {
 
     /**
      * While Wi-Fi is enabled, it finds the scan result whose BSSID matches the connected one and
-     * picks an icon from level*100/result.level. For example, level 3 and result.level 4 give 75,
-     * which shows the three-bar icon.
+     * picks an icon from the connection's level out of five (0 to 4) as level*100/4. For example,
+     * level 3 gives 75, which shows the three-bar icon.
      */
     private BroadcastReceiver StrengthWifi = new BroadcastReceiver() {
         @Override
@@ -386,20 +395,17 @@ public class GeneralService extends Service {
                 List<ScanResult> results = wifiManager.getScanResults();
                 for (ScanResult result : results) {
                     if (result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
-                        int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), result.level);
+                        int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 5);
                         try {
-                            // result.level is passed as the number of levels and is also the
-                            // divisor. A zero divisor throws ArithmeticException, and the catch
-                            // below absorbs it.
-                            if ((level * 100 / result.level) >= 100) {
+                            if ((level * 100 / 4) >= 100) {
                                 img_wifi.setImageResource(R.drawable.ic_signal_wifi_4);
-                            } else if ((level * 100 / result.level) >= 75) {
+                            } else if ((level * 100 / 4) >= 75) {
                                 img_wifi.setImageResource(R.drawable.ic_signal_wifi_3);
-                            } else if ((level * 100 / result.level) >= 50) {
+                            } else if ((level * 100 / 4) >= 50) {
                                 img_wifi.setImageResource(R.drawable.ic_signal_wifi_2);
-                            } else if ((level * 100 / result.level) >= 25) {
+                            } else if ((level * 100 / 4) >= 25) {
                                 img_wifi.setImageResource(R.drawable.ic_signal_wifi_1);
-                            } else if ((level * 100 / result.level) < 25) {
+                            } else if ((level * 100 / 4) < 25) {
                                 img_wifi.setImageResource(R.drawable.wifi_black_0);
                             }
                         } catch (ArithmeticException e) {

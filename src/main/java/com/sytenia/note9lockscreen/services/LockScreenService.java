@@ -49,6 +49,7 @@ public class LockScreenService extends Service {
     }
 
     public void onCreate() {
+        mLockScreenService = this;
         sharedPreferences = getSharedPreferences("pre_CircleLockscreen", MODE_PRIVATE);
         // The preference is read only once, at creation, so changing it later has no effect until
         // the service is created again.
@@ -97,6 +98,7 @@ public class LockScreenService extends Service {
     public void onDestroy() {
         checkStateScreen(false);
         setStandardKeyguardState(true);
+        mLockScreenService = null;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -89,6 +89,7 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
     private BlurView blurring_view;
     private TelephonyManager Tel;
     private MyPhoneStateListener MyListener;
+    private MyPhoneStateCallingListener phoneStateListener;
     private ImageView img_wifi, img_plane, img_bluetooth, img_charging, img_batter;
     private LinearLayout ln_wave;
     private ImageView wave;
@@ -185,7 +186,10 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
         mParams.type = LayoutParams.TYPE_SYSTEM_ERROR;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mParams.flags = LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            mParams.flags |= LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
 
         if (mWindowManager == null)
@@ -311,6 +315,12 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         final MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (mp != null) {
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
                         }
                     }
@@ -374,6 +384,16 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
     @Override
     public void onDestroy() {
         mWindowManager.removeView(viewLock);
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(ChargingOnReceiver);
+        unregisterReceiver(ChargingOffReceiver);
+        unregisterReceiver(StrengthWifi);
+        unregisterReceiver(ActionAirPlane);
+        unregisterReceiver(mReceiverBlutooth);
+        unregisterReceiver(homeKeyClicked);
+        unregisterReceiver(updateTime);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        Tel.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -447,7 +467,6 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
         MyListener = new MyPhoneStateListener();
         Tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
 
     }
 
@@ -490,7 +509,7 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
      * Xử lí Phone State
      */
     private void listenForCallState() {
-        MyPhoneStateCallingListener phoneStateListener = new MyPhoneStateCallingListener();
+        phoneStateListener = new MyPhoneStateCallingListener();
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -552,9 +571,10 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
                 List<ScanResult> scanResults = wifiManager.getScanResults();
                 for (ScanResult scanResult : scanResults) {
                     if (scanResult.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
-                        int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), scanResult.level);
+                        // The connection's level out of five (0 to 4) as a percentage.
+                        int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 5);
                         try {
-                            int signalStrength = level * 100 / scanResult.level;
+                            int signalStrength = level * 100 / 4;
                             if (signalStrength >= 100) {
                                 img_wifi.setImageResource(R.drawable.ic_signal_wifi_4);
                             } else if (signalStrength >= 75) {
@@ -627,6 +647,12 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
                 if (sharedPreferences.getBoolean("enable_sound", false)) {
                     final MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                     if (mp != null) {
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     }
                 }
@@ -709,7 +735,7 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
                 amPmText = sdfAmPm.format(currentLocalTime);
             } else {
                 currentLocalTime = new Date();
-                dataFormat = new SimpleDateFormat("k:mm", Locale.US);
+                dataFormat = new SimpleDateFormat("H:mm", Locale.US);
                 time = dataFormat.format(currentLocalTime);
                 amPmText = "";
             }

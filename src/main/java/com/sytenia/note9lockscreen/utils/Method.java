@@ -118,9 +118,10 @@ public class Method {
         if (c == null) {
             fileName = uri.getPath();
         } else {
-            c.moveToFirst();
+            boolean hasRow = c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePath[0]);
-            fileName = c.getString(columnIndex);
+            // An empty cursor or one without the column falls back to the URI's path as well.
+            fileName = hasRow && columnIndex >= 0 ? c.getString(columnIndex) : uri.getPath();
             c.close();
         }
         return fileName;
@@ -281,6 +282,7 @@ public class Method {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
