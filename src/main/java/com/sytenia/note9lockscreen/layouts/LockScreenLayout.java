@@ -105,12 +105,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                 if (sharedPreferences.getBoolean("enable_sound", false)) {
                     MediaPlayer soundPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                     if (soundPlayer != null) {
-                        soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer player) {
-                                player.release();
-                            }
-                        });
+                        soundPlayer.setOnCompletionListener(Method.RELEASE_ON_COMPLETION);
                         soundPlayer.start();
                     }
                 }
@@ -271,12 +266,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         MediaPlayer soundPlayer = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (soundPlayer != null) {
-                            soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                @Override
-                                public void onCompletion(MediaPlayer player) {
-                                    player.release();
-                                }
-                            });
+                            soundPlayer.setOnCompletionListener(Method.RELEASE_ON_COMPLETION);
                             soundPlayer.start();
                         }
                     }

@@ -315,12 +315,7 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         final MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (mp != null) {
-                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                @Override
-                                public void onCompletion(MediaPlayer player) {
-                                    player.release();
-                                }
-                            });
+                            mp.setOnCompletionListener(Method.RELEASE_ON_COMPLETION);
                             mp.start();
                         }
                     }
@@ -647,12 +642,7 @@ public class ShowPhotoLockService extends Service implements View.OnClickListene
                 if (sharedPreferences.getBoolean("enable_sound", false)) {
                     final MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                     if (mp != null) {
-                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer player) {
-                                player.release();
-                            }
-                        });
+                        mp.setOnCompletionListener(Method.RELEASE_ON_COMPLETION);
                         mp.start();
                     }
                 }
