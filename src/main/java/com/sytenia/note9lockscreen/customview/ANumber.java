@@ -48,9 +48,8 @@ public class ANumber extends FrameLayout {
             // Both strings must be set in XML: a missing attribute yields null and toUpperCase
             // throws.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomANumber, defStyleAttr, 0);
-            // index 1 holds the label, index 0 the number
-            String txtString = a.getString(1);
-            String numberString = a.getString(0);
+            String txtString = a.getString(R.styleable.CustomANumber_text);
+            String numberString = a.getString(R.styleable.CustomANumber_number);
             a.recycle();
 
             tv_text.setText(txtString.toUpperCase());

@@ -43,9 +43,8 @@ public class ShapeCircelCustom extends FrameLayout {
             tv_custom_shape_text = (SFUIRegularTextView) findViewById(R.id.tv_custom_shape_text);
 
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomANumber, defStyleAttr, 0);
-            // index 1 holds the label, index 0 the number
-            String txtString = a.getString(1);
-            String numberString = a.getString(0);
+            String txtString = a.getString(R.styleable.CustomANumber_text);
+            String numberString = a.getString(R.styleable.CustomANumber_number);
             a.recycle();
 
             tv_custom_shape_text.setText(txtString != null ? txtString.toUpperCase() : null);
