@@ -149,12 +149,12 @@ public class ChangesKeyPadActivity extends Activity implements View.OnClickListe
     /**
      * The view must be an ANumber; any other view makes the cast throw.
      */
-    public void NumbericClicked(View paramView) {
-        ANumber keyboardNumberCustom = (ANumber) paramView;
+    public void NumbericClicked(View view) {
+        ANumber keyboardNumberCustom = (ANumber) view;
         onClickedNum(keyboardNumberCustom.getNumber());
     }
 
-    public void Clicked_0_Number(View paramView) {
+    public void Clicked_0_Number(View view) {
         onClickedNum("0");
     }
 
@@ -183,7 +183,7 @@ public class ChangesKeyPadActivity extends Activity implements View.OnClickListe
 
     }
 
-    public void Delete_Clicked(View paramView) {
+    public void Delete_Clicked(View view) {
         // Does nothing on an empty buffer, which also keeps substring from getting an end index of
         // -1.
         if (mPassConfirm.length() != 0) {
@@ -202,11 +202,11 @@ public class ChangesKeyPadActivity extends Activity implements View.OnClickListe
      * and dot 4 is cleared. This covers typing the third digit and also deleting back from 4
      * digits to 3. Length 0 clears every dot. Both bitmaps are decoded again on each call.
      */
-    private void FeelDot(String paramString) {
+    private void FeelDot(String passcode) {
         Bitmap unFill = BitmapFactory.decodeResource(getResources(), R.drawable.line_black);
         Bitmap fill = BitmapFactory.decodeResource(getResources(), R.drawable.fill_circle_number);
 
-        switch (paramString.length()) {
+        switch (passcode.length()) {
             case 0: {
                 imgPass1.setImageBitmap(unFill);
                 imgPass2.setImageBitmap(unFill);

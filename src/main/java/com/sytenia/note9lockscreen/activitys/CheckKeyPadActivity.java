@@ -202,9 +202,8 @@ public class CheckKeyPadActivity extends Activity implements View.OnClickListene
     public void NumbericClicked(View v) {
         // The cast requires the tapped view to be an ANumber; any other view type throws
         // ClassCastException here.
-        ANumber KeyboardNumberCustom = (ANumber) v;
-        String num = KeyboardNumberCustom.getNumber();
-        this.onClickedNum(num);
+        ANumber keyboardNumberCustom = (ANumber) v;
+        onClickedNum(keyboardNumberCustom.getNumber());
     }
 
 
@@ -212,8 +211,7 @@ public class CheckKeyPadActivity extends Activity implements View.OnClickListene
      * The zero key passes its digit as a literal rather than reading it from the tapped view.
      */
     public void Clicked_0_Number(View v) {
-        String num = "0";
-        this.onClickedNum(num);
+        onClickedNum("0");
     }
 
     public void Delete_Clicked(View v) {
@@ -235,7 +233,7 @@ public class CheckKeyPadActivity extends Activity implements View.OnClickListene
      * in) and a seventh in digit_6 mode with a toast; numeric mode has no cap and mirrors the
      * digits into the field.
      */
-    public void onClickedNum(String paramString) {
+    public void onClickedNum(String num) {
         if (typePass.equalsIgnoreCase("digit_4")) {
             if (mPassConfirm.length() > 3) {
                 Toast.makeText(CheckKeyPadActivity.this, getResources().getString(R.string.Digit_Only_4), Toast.LENGTH_SHORT).show();
@@ -249,7 +247,7 @@ public class CheckKeyPadActivity extends Activity implements View.OnClickListene
         }
         // The digit is added only after the limit check, so in digit_4 mode "123" plus "4" becomes
         // "1234", and FeelDot then runs the match check.
-        mPassConfirm += paramString;
+        mPassConfirm += num;
         if (typePass.equalsIgnoreCase("digit_4") || typePass.equalsIgnoreCase("digit_6")) {
             FeelDot(mPassConfirm);
         } else if (typePass.equalsIgnoreCase("numeric")) {
@@ -263,26 +261,26 @@ public class CheckKeyPadActivity extends Activity implements View.OnClickListene
      * the dots right: deleting from "123" to "12" fills dot 2 and empties dot 3, and length 0
      * empties all six. Both bitmaps are decoded again on every call.
      */
-    private void FeelDot(String paramString) {
+    private void FeelDot(String passcode) {
         Bitmap Line_board = BitmapFactory.decodeResource(getResources(), R.drawable.line_black);
         Bitmap Full_board = BitmapFactory.decodeResource(getResources(), R.drawable.fill_circle_number);
-        if (paramString.length() == 0) {
+        if (passcode.length() == 0) {
             imgPass1.setImageBitmap(Line_board);
             imgPass2.setImageBitmap(Line_board);
             imgPass3.setImageBitmap(Line_board);
             imgPass4.setImageBitmap(Line_board);
             imgPass5.setImageBitmap(Line_board);
             imgPass6.setImageBitmap(Line_board);
-        } else if (paramString.length() == 1) {
+        } else if (passcode.length() == 1) {
             imgPass1.setImageBitmap(Full_board);
             imgPass2.setImageBitmap(Line_board);
-        } else if (paramString.length() == 2) {
+        } else if (passcode.length() == 2) {
             imgPass2.setImageBitmap(Full_board);
             imgPass3.setImageBitmap(Line_board);
-        } else if (paramString.length() == 3) {
+        } else if (passcode.length() == 3) {
             imgPass3.setImageBitmap(Full_board);
             imgPass4.setImageBitmap(Line_board);
-        } else if (paramString.length() == 4) {
+        } else if (passcode.length() == 4) {
             // At length four the check runs only in digit_4 mode; in digit_6 mode this length just
             // draws a dot.
             imgPass4.setImageBitmap(Full_board);
@@ -328,10 +326,10 @@ public class CheckKeyPadActivity extends Activity implements View.OnClickListene
                     fill_unfill_Circle(false);
                 }
             }
-        } else if (paramString.length() == 5) {
+        } else if (passcode.length() == 5) {
             imgPass5.setImageBitmap(Full_board);
             imgPass6.setImageBitmap(Line_board);
-        } else if (paramString.length() == 6) {
+        } else if (passcode.length() == 6) {
             // At length six the sixth dot is filled, and the match check runs only in digit_6
             // mode.
             imgPass6.setImageBitmap(Full_board);

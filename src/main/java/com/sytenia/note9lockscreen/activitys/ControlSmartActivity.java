@@ -305,10 +305,10 @@ public class ControlSmartActivity extends Activity{
 
         if (lock != null) {
             try {
-                Intent localIntent = new Intent("com.android.phone.EmergencyDialer.DIAL");
+                Intent intent = new Intent("com.android.phone.EmergencyDialer.DIAL");
                 // Code 12 lands in the first branch of onActivityResult, which restores the lock
                 // without finishing.
-                startActivityForResult(localIntent, 12);
+                startActivityForResult(intent, 12);
                 lock.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
             } catch (Exception e) {

@@ -275,11 +275,11 @@ public class SetKeyPadActivity extends Activity implements View.OnClickListener{
      * that Back does not return here.
      */
     private void confirmPass() {
-        Intent localIntent = new Intent(this, (Class<?>) CheckPasscodeActivity.class);
-        localIntent.putExtra("pass_code", this.mPassCode);
-        localIntent.putExtra("name_type_passcode", this.typePass);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, CheckPasscodeActivity.class);
+        intent.putExtra("pass_code", this.mPassCode);
+        intent.putExtra("name_type_passcode", this.typePass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
         finish();
     }
     /**
