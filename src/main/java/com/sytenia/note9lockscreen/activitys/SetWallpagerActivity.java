@@ -66,7 +66,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
     private String time;
     private SharedPreferences sharedPreferences;
     private String amPmString;
-    private String hourText, amPmText;
+    private String hourText, weekInMonthText;
     /**
      * Date parts filled in by InitDataTask: the day number, plus the short month and short weekday
      * in US English, such as 5, Mar and Mon.
@@ -279,17 +279,17 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         @Override
         protected Void doInBackground(Void... params) {
             Calendar calendar = Calendar.getInstance();
-            int amPmValue = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+            int weekInMonthValue = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             int hourValue = calendar.get(Calendar.HOUR);
             calendar.get(Calendar.DAY_OF_WEEK);
             dayOfMonth = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-            amPmText = String.valueOf(amPmValue);
+            weekInMonthText = String.valueOf(weekInMonthValue);
             hourText = String.valueOf(hourValue);
             if (hourText.length() < 2) {
                 new StringBuilder("0").append(hourText);
             }
-            if (amPmText.length() < 2) {
-                new StringBuilder("0").append(amPmText);
+            if (weekInMonthText.length() < 2) {
+                new StringBuilder("0").append(weekInMonthText);
             }
             Date date = new Date();
             // H is the hour from 0 to 23, so 9 a.m. reads 9:05 and just after midnight reads
